@@ -1,0 +1,5 @@
+package cn.gov.teltevel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
