@@ -32,6 +32,10 @@ public final class Constants {
 	public static final String HOST3 = "http://203.0.113.25:28081/wsga/app/";
 	public static final String HOST2 = "http://www.portal.example/wsga/app/";
 	public static final String HOSTNEW = "http://203.0.113.25:28082/exchange/";
+	/**
+	 * 版本更新地址
+	 */
+	public static final String UPDATEURL = HOST3 + "version.json";
 
 	/**
 	 * 交流中心系统地址(照片放在这里)

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import cn.gov.update.UpdateManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 @SuppressWarnings("deprecation")
 public class MainActivity extends TabActivity {
 	public QCTabHost mTabHost = null;
