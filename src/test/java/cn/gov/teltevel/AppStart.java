@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -22,12 +20,10 @@ import org.robolectric.shadows.ShadowTabHost;
  * first screen: each tab's label and the title of the screen that the tab's Intent starts.
  * Run: mvn -q test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		TestSupport.server();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		MainActivity main = (MainActivity) Robolectric.buildActivity(activityClass(launch), launch).setup().get();

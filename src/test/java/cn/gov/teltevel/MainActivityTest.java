@@ -9,19 +9,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-	}
+public class MainActivityTest extends AppTest {
 
 	@Test
 	public void startsWithFourTabsAndShowsTheNewMark() throws Exception {
@@ -34,12 +25,12 @@ public class MainActivityTest {
 		}
 		View mark = indicator(activity, 0).findViewById(R.id.img_new);
 		activity.sendBroadcast(new Intent("com.xj.hqk.message").putExtra("message", 1));
-		TestSupport.waitFor(() -> mark.getVisibility() == View.VISIBLE);
+		waitFor(() -> mark.getVisibility() == View.VISIBLE);
 		activity.sendBroadcast(new Intent("com.xj.hqk.message").putExtra("message", 0));
-		TestSupport.waitFor(() -> mark.getVisibility() == View.GONE);
+		waitFor(() -> mark.getVisibility() == View.GONE);
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Intent home = TestSupport.started(activity);
+		Intent home = started(activity);
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertEquals(true, home.hasCategory(Intent.CATEGORY_HOME));
 	}
