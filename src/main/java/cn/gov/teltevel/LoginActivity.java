@@ -223,7 +223,7 @@ public class LoginActivity extends Activity{
 							String temp = (String)resultMsg.getString("type");
 							Toast.makeText(LoginActivity.this, ASCIIUtils.ascii2Native(temp), Toast.LENGTH_SHORT).show();
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | ClassCastException e) {
 						e.printStackTrace();
 					}
 				}

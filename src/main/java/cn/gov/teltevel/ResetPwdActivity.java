@@ -161,7 +161,7 @@ public class ResetPwdActivity extends Activity {
 							String temp = jo.getJSONObject("result").getString("type");
 							Toast.makeText(ResetPwdActivity.this, ASCIIUtils.ascii2Native(temp), Toast.LENGTH_SHORT).show();
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | ClassCastException e) {
 						e.printStackTrace();
 					}
 				}

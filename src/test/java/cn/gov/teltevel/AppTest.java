@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -39,7 +42,7 @@ public abstract class AppTest {
 	/** runs the main looper until the condition holds */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -54,6 +57,25 @@ public abstract class AppTest {
 
 	static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static Intent waitForStart(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = started(activity)) != null);
+		return next[0];
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", 0);
+	}
+
+	/** logs in as the app does (picture code, then login.json) and keeps the profile's uid */
+	static void login(String mobile, String password, boolean auth) throws Exception {
+		HttpUtil http = HttpUtil.getInstance();
+		http.sendGet("http://www.portal.example/wsga/app/tools/img_code.json?token=", "", prefs());
+		String code = server.pictureCode(prefs().getString("mycookie", ""));
+		http.sendGet("http://www.portal.example/wsga/app/user/login.json", "umobile=" + mobile + "&upwd=" + password + "&img_code=" + code, prefs());
+		prefs().edit().putString("uid", "1").putString("umobile", mobile).putBoolean("auth", auth).commit();
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {
