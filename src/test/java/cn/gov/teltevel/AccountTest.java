@@ -143,7 +143,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void resetPasswordChecksThenChangesAndAsksForLogin() throws Exception {
-		login("13800000002", "password2", false);
+		login("13800000002", "password2");
 		Activity tab4 = tab(4);
 		Activity reset = follow(opens(tab4, R.id.p_8, ResetPwdActivity.class));
 		assertEquals("修改密码", title(reset));
@@ -178,7 +178,7 @@ public class AccountTest extends AppTest {
 			assertNull(started(tab4));
 		}
 
-		login("13800000001", "password1", true);
+		login("13800000001", "password1");
 		String[] titles = { "我的办事", "我的咨询", "我的投诉", "我的预约", "我的收藏", "意见反馈", "消息中心" };
 		String[] pages = { "myAffairs", "myConsult", "myComplaint", "myReservation", "myFavorite", "feedback", "message" };
 		for (int i = 0; i < titles.length; i++) {
@@ -197,7 +197,7 @@ public class AccountTest extends AppTest {
 		assertEquals("", prefs().getString("uid", ""));
 		assertEquals(View.GONE, tab4.findViewById(R.id.p_mobile).getVisibility());
 
-		login("13800000001", "password1", true);
+		login("13800000001", "password1");
 		tab4 = tab(4);
 		assertEquals("退出登录", text(tab4, R.id.p_1));
 		tab4.findViewById(R.id.p_1).performClick();

@@ -14,6 +14,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,13 +70,14 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", 0);
 	}
 
-	/** logs in as the app does (picture code, then login.json) and keeps the profile's uid */
-	static void login(String mobile, String password, boolean auth) throws Exception {
+	/** logs in as the app does (picture code, then login.json) and keeps the profile */
+	static void login(String mobile, String password) throws Exception {
 		HttpUtil http = HttpUtil.getInstance();
 		http.sendGet("http://www.portal.example/wsga/app/tools/img_code.json?token=", "", prefs());
 		String code = server.pictureCode(prefs().getString("mycookie", ""));
-		http.sendGet("http://www.portal.example/wsga/app/user/login.json", "umobile=" + mobile + "&upwd=" + password + "&img_code=" + code, prefs());
-		prefs().edit().putString("uid", "1").putString("umobile", mobile).putBoolean("auth", auth).commit();
+		JSONObject user = new JSONObject(http.sendGet("http://www.portal.example/wsga/app/user/login.json",
+				"umobile=" + mobile + "&upwd=" + password + "&img_code=" + code, prefs())).getJSONObject("result");
+		prefs().edit().putString("uid", user.getString("uid")).putString("umobile", mobile).putBoolean("auth", user.getBoolean("auth")).commit();
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {

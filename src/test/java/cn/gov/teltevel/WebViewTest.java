@@ -28,7 +28,7 @@ public class WebViewTest extends AppTest {
 
 	/** a portal page opened from Tab4 by a logged-in user */
 	private static WebViewActivity page() throws Exception {
-		login("13800000001", "password1", true);
+		login("13800000001", "password1");
 		return (WebViewActivity) follow(opens(tab(4), R.id.p_3, WebViewActivity.class, "title", "我的办事", "url", "http://203.0.113.10:28084/myAffairs.jsp"));
 	}
 
