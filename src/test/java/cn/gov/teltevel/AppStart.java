@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -26,20 +25,15 @@ public class AppStart extends AppTest {
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		MainActivity main = (MainActivity) Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+		MainActivity main = (MainActivity) follow(launch);
 		System.out.println("Started " + launch.getComponent().getClassName());
 		for (int i = 1; i <= 4; i++) {
 			ShadowTabHost.ShadowTabSpec spec = shadowOf(shadowOf(main.mTabHost).getSpecByTag("Tab" + i));
 			TextView label = (TextView) spec.getIndicatorAsView().findViewById(R.id.tabText);
-			Intent content = spec.getContentAsIntent();
-			Activity screen = Robolectric.buildActivity(activityClass(content), content).setup().get();
+			Activity screen = follow(spec.getContentAsIntent());
 			System.out.println("Tab " + i + " \"" + label.getText() + "\": " + screen.getClass().getSimpleName()
 					+ " shows \"" + firstText(screen.getWindow().getDecorView()) + "\"");
 		}
-	}
-
-	private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 	}
 
 	/** the first text shown on a screen: its title */

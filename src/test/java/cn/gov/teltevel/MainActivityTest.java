@@ -10,13 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTest {
 
 	@Test
 	public void startsWithFourTabsAndShowsTheNewMark() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = start(MainActivity.class);
 		String[] labels = { "首页", "办事服务", "警务公开", "个人中心" };
 		for (int i = 0; i < 4; i++) {
 			TextView text = (TextView) indicator(activity, i).findViewById(R.id.tabText);
