@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.gov.calnovan.ASCIIUtils;
 import cn.gov.calnovan.LoadCodePictrue;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -149,8 +150,9 @@ public class LoginActivity extends Activity{
 		ConnectivityManager connectivity = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netWrokInfo = connectivity.getActiveNetworkInfo();
 		if (netWrokInfo != null && netWrokInfo.isAvailable()) {
-			String currentAPN = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getExtraInfo();
-			NetworkInfo.State mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			String currentAPN = mobileInfo == null ? null : mobileInfo.getExtraInfo();
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			if ("cmwap".equals(currentAPN) && NetworkInfo.State.CONNECTED.equals(mobile)) {
 				Toast toast = Toast.makeText(LoginActivity.this, "cmwap网络不可用，请选择cmnet网络", Toast.LENGTH_SHORT);
 				toast.show();
@@ -174,8 +176,8 @@ public class LoginActivity extends Activity{
 				try{
 					String msg = HttpUtil.getInstance().sendGet(
 							"http://www.police-portal.example/wsga/app/user/login.json",
-							"umobile=" + textUsername.getText().toString() + "&upwd="
-									+ textPassword.getText().toString()+"&img_code="+textCode.getText().toString()+"&token=",
+							"umobile=" + URLEncoder.encode(textUsername.getText().toString(), "UTF-8") + "&upwd="
+									+ URLEncoder.encode(textPassword.getText().toString(), "UTF-8")+"&img_code="+URLEncoder.encode(textCode.getText().toString(), "UTF-8")+"&token=",
 							getSharedPreferences("my_pref", MODE_PRIVATE));
 					result.put("code", 0);
 					result.put("msg", msg);
@@ -225,6 +227,7 @@ public class LoginActivity extends Activity{
 						}
 					} catch (JSONException | ClassCastException e) {
 						e.printStackTrace();
+						Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -22,6 +22,7 @@ import cn.gov.teltevel.entity.Authent;
 import cn.gov.calnovan.ASCIIUtils;
 import cn.gov.calnovan.LoadCodePictrue;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -290,6 +291,7 @@ import org.json.JSONObject;
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(RegisterActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -348,7 +350,7 @@ import org.json.JSONObject;
 														result.put("msg", "请求失败");
 														
 														try{
-															String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/register.json", "gid=" + gid + "&mobile_code=" + mobile_code + "&upwd=" + upwd + "&umobile=" + umobile + "&token=", getSharedPreferences("my_pref", 0));
+															String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/register.json", "gid=" + gid + "&mobile_code=" + URLEncoder.encode(mobile_code, "UTF-8") + "&upwd=" + URLEncoder.encode(upwd, "UTF-8") + "&umobile=" + umobile + "&token=", getSharedPreferences("my_pref", 0));
 															result.put("code", 0);
 															result.put("msg", json);
 															result.put("umobile", umobile);
@@ -380,6 +382,7 @@ import org.json.JSONObject;
 																}
 															} catch (JSONException e) {
 																e.printStackTrace();
+																Toast.makeText(RegisterActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 															}
 														}
 													}
@@ -407,11 +410,16 @@ import org.json.JSONObject;
 						flag &= authent.authent != null;
 						if(flag){
 							System.out.println("<>"+authent.gname);
-							List<Authent> list = new ArrayList<Authent>();
+							final List<Authent> list = new ArrayList<Authent>();
 							list.add(authent);
-							if(listAdapter1 != null){
-								listAdapter1.setList(list);
-							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if(listAdapter1 != null){
+										listAdapter1.setList(list);
+									}
+								}
+							});
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.gov.calnovan.ASCIIUtils;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -94,8 +95,9 @@ public class ResetPwdActivity extends Activity {
 			toast.show();
 			return false;
 		} else {
-			String currentAPN = manager.getNetworkInfo(0).getExtraInfo();
-			NetworkInfo.State mobile = manager.getNetworkInfo(0).getState();
+			NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+			String currentAPN = mobileInfo == null ? null : mobileInfo.getExtraInfo();
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			if ("cmwap".equals(currentAPN) && NetworkInfo.State.CONNECTED.equals(mobile)) {
 				Toast toast = Toast.makeText(this, "cmwap网络不可用，请选择cmnet网络",Toast.LENGTH_SHORT);
 				toast.show();
@@ -118,7 +120,7 @@ public class ResetPwdActivity extends Activity {
 				result.put("msg", "修改失败");
 				
 				try{
-					String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/editpwd.json", "opwd=" + oldp.getText().toString() + "&npwd=" + newp.getText().toString(), getSharedPreferences("my_pref", 0));
+					String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/editpwd.json", "opwd=" + URLEncoder.encode(oldp.getText().toString(), "UTF-8") + "&npwd=" + URLEncoder.encode(newp.getText().toString(), "UTF-8"), getSharedPreferences("my_pref", 0));
 					result.put("code", 0);
 					result.put("msg", json);
 				}catch(Exception e){
@@ -163,6 +165,7 @@ public class ResetPwdActivity extends Activity {
 						}
 					} catch (JSONException | ClassCastException e) {
 						e.printStackTrace();
+						Toast.makeText(ResetPwdActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

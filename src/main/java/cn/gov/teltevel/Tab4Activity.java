@@ -379,6 +379,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 					} catch (JSONException | ClassCastException e) {
 						// a failed request leaves plain text instead of a JSON object
 						e.printStackTrace();
+						Toast.makeText(Tab4Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,8 +24,16 @@ import android.widget.TextView;
 
 import cn.gov.teltevel.entity.Authent;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +57,26 @@ public class AccountTest extends AppTest {
 		return prefs().getString("mycookie", "");
 	}
 
+	/** a device on wifi that has no mobile radio */
+	private static void wifiOnly() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** waits until the request of a click has failed with the server unreachable */
+	private static void clickUnreachable(Activity a, int id) throws InterruptedException {
+		String port = System.setProperty("http.proxyPort", "1");
+		a.findViewById(id).performClick();
+		waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+		System.setProperty("http.proxyPort", port);
+		assertFalse(a.isFinishing());
+	}
+
 	@Test
 	public void loginChecksFieldsAndCodeThenLogsIn() throws Exception {
+		wifiOnly();
 		Activity tab4 = tab(4);
 		LoginActivity login = (LoginActivity) follow(opens(tab4, R.id.p_1, LoginActivity.class));
 		ImageView picture = (ImageView) login.findViewById(R.id.imageCode);
@@ -65,11 +96,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> !cookie().equals(session));
 
 		type(login, R.id.et_login_code, server.pictureCode(cookie()));
-		String port = System.setProperty("http.proxyPort", "1");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
-		System.setProperty("http.proxyPort", port);
-		assertFalse(login.isFinishing());
+		clickUnreachable(login, R.id.btn_login);
 
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
@@ -85,9 +112,19 @@ public class AccountTest extends AppTest {
 	public void registerFillsRegionsChecksFieldsAndReturnsToLogin() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
 		Intent toRegister = opens(login, R.id.btn_register, RegisterActivity.class);
-		RegisterActivity reg = (RegisterActivity) follow(toRegister);
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, toRegister).create();
+		RegisterActivity reg = controller.get();
 		Spinner[] regions = { (Spinner) reg.findViewById(R.id.spinner1), (Spinner) reg.findViewById(R.id.spinner2), (Spinner) reg.findViewById(R.id.spinner3) };
+		List<Looper> changedOn = new CopyOnWriteArrayList<>();
+		regions[0].getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changedOn.add(Looper.myLooper());
+			}
+		});
+		controller.start().postCreate(null).resume().visible();
 		waitFor(() -> regions[0].getAdapter().getCount() == 2 && !cookie().isEmpty());
+		assertEquals(Arrays.asList(Looper.getMainLooper()), changedOn);
 		String[] picked = { "市公安局", "开发区分局", "港区派出所" };
 		int[] positions = { 1, 2, 2 };
 		for (int i = 0; i < 3; i++) {
@@ -113,11 +150,11 @@ public class AccountTest extends AppTest {
 		toast(reg, R.id.btn_register, "请填写密码");
 		type(reg, R.id.textPassword1, "1234567");
 		toast(reg, R.id.btn_register, "密码至少8位");
-		type(reg, R.id.textPassword1, "newpass88");
+		type(reg, R.id.textPassword1, "newpass#88");
 		toast(reg, R.id.btn_register, "请填再次输入密码");
-		type(reg, R.id.textPassword2, "newpass89");
+		type(reg, R.id.textPassword2, "newpass#89");
 		toast(reg, R.id.btn_register, "两次输入的密码必需一样哦");
-		type(reg, R.id.textPassword2, "newpass88");
+		type(reg, R.id.textPassword2, "newpass#88");
 		reg.findViewById(R.id.btn_register).performClick();
 		waitForToast("短信验证码错误");
 
@@ -134,7 +171,7 @@ public class AccountTest extends AppTest {
 
 		shadowOf(login).receiveResult(toRegister, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
 		assertEquals("13900000009", text(login, R.id.et_login_phone));
-		assertEquals("newpass88", text(login, R.id.et_login_pwd));
+		assertEquals("newpass#88", text(login, R.id.et_login_pwd));
 		type(login, R.id.et_login_code, server.pictureCode(cookie()));
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
@@ -143,6 +180,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void resetPasswordChecksThenChangesAndAsksForLogin() throws Exception {
+		wifiOnly();
 		login("13800000002", "password2");
 		Activity tab4 = tab(4);
 		Activity reset = follow(opens(tab4, R.id.p_8, ResetPwdActivity.class));
@@ -151,21 +189,23 @@ public class AccountTest extends AppTest {
 		type(reset, R.id.oldp, "wrongpass");
 		type(reset, R.id.newp, "short");
 		toast(reset, R.id.btn_submit, "密码格式不正确");
-		type(reset, R.id.newp, "password22");
+		type(reset, R.id.newp, "password&22");
 		toast(reset, R.id.btn_submit, "密码格式不正确");
-		type(reset, R.id.temp, "password23");
+		type(reset, R.id.temp, "password&23");
 		toast(reset, R.id.btn_submit, "两次输入的密码不一致");
-		type(reset, R.id.temp, "password22");
+		type(reset, R.id.temp, "password&22");
 		reset.findViewById(R.id.btn_submit).performClick();
 		waitForToast("原密码错误");
 
 		type(reset, R.id.oldp, "password2");
+		clickUnreachable(reset, R.id.btn_submit);
 		reset.findViewById(R.id.btn_submit).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", prefs().getString("uid", ""));
 		assertEquals(LoginActivity.class.getName(), waitForStart(tab4).getComponent().getClassName());
 		assertEquals("登录/注册", text(tab4, R.id.p_1));
+		login("13800000002", "password&22");
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -76,7 +77,7 @@ public abstract class AppTest {
 		http.sendGet("http://www.portal.example/wsga/app/tools/img_code.json?token=", "", prefs());
 		String code = server.pictureCode(prefs().getString("mycookie", ""));
 		JSONObject user = new JSONObject(http.sendGet("http://www.portal.example/wsga/app/user/login.json",
-				"umobile=" + mobile + "&upwd=" + password + "&img_code=" + code, prefs())).getJSONObject("result");
+				"umobile=" + mobile + "&upwd=" + URLEncoder.encode(password, "UTF-8") + "&img_code=" + code, prefs())).getJSONObject("result");
 		prefs().edit().putString("uid", user.getString("uid")).putString("umobile", mobile).putBoolean("auth", user.getBoolean("auth")).commit();
 	}
 
