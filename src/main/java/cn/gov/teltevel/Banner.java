@@ -69,7 +69,7 @@ public class Banner extends FrameLayout {
 	private Gson gson = new Gson(); 
 
 	// 当前轮播页
-	private int currentItem = 0;
+	private volatile int currentItem = 0;
 
 	/**
 	 * This handler is bound to the thread that built the banner, so ScrollTask's background
@@ -355,10 +355,13 @@ public class Banner extends FrameLayout {
 	}
 
 	/**
-	 * Builds one ImageView per item and reveals its dot. adList must hold at most five entries,
+	 * Builds one ImageView per item and reveals its dot. adList keeps at most five entries,
 	 * since only five dots exist.
 	 */
 	private void addDynamicView() {
+		if (adList.size() > dots.size()) {
+			adList = adList.subList(0, dots.size());
+		}
 		//动态添加图片和下面指示的圆点
 		//初始化图片资源
 		for(int i=0;i<adList.size();i++){

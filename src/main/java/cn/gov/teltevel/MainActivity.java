@@ -46,7 +46,7 @@ public class MainActivity extends TabActivity {
 
 		setContentView(R.layout.activity_main);
 		mTabHost = (QCTabHost) findViewById(android.R.id.tabhost);
-		LocalActivityManager lam = new LocalActivityManager(this, false);
+		LocalActivityManager lam = getLocalActivityManager();
 
 		lam.dispatchCreate(savedInstanceState);
 		mTabHost.setup(lam);

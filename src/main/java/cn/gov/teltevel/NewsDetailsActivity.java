@@ -50,7 +50,7 @@ public class NewsDetailsActivity extends Activity {
 		try {
 			contentWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 			details = (String) intent.getSerializableExtra("details");
-			contentWebView.loadData(details, "text/html; charset=UTF-8", null);
+			contentWebView.loadDataWithBaseURL(null, details, "text/html", "UTF-8", null);
 			if (TextUtils.isEmpty(details)) {
 				txt_nothing.setVisibility(View.VISIBLE);
 			} else {

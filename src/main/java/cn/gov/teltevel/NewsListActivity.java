@@ -49,6 +49,8 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 	private int page = 1;
 	/** 请求的个数 */
 	private int requestSize = 10;
+	/** 正在请求数据 */
+	private boolean loading = false;
 	private String title = "";
 	private String id = "";
 	private static final int LOAD_DATA_FINISH = 1;
@@ -110,6 +112,7 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 
 	/** 获取网络数据 */
 	public void getData() {
+		loading = true;
 		new AsyncTask<Void, Void, Integer>() {
 			/** 解析后的数据 */
 			private List<News> list;
@@ -126,6 +129,8 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 						}.getType());
 						return 1;
 					}
+					list = new ArrayList<News>();
+					return 1;
 
 				} catch (SocketTimeoutException e) {
 				} catch (HttpHostConnectException e) {
@@ -138,6 +143,7 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				loading = false;
 				if (result == 1) {
 					if (list != null) {
 						if (list.size() > 0) {
@@ -155,6 +161,9 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 							}, 1000);
 						}
 					}
+				} else {
+					handler.sendEmptyMessage(LOAD_DATA_FINISH);
+					Toast.makeText(NewsListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
@@ -225,6 +234,8 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 							}
 						}
 					}
+				} else {
+					Toast.makeText(NewsListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
@@ -238,7 +249,7 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
-		if (lastItem == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!loading && lastItem == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			Log.e(TAG, "load more");
 			loadMoreData();
 		}

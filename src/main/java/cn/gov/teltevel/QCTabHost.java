@@ -44,7 +44,7 @@ public class QCTabHost extends TabHost {
 	 */
 	@Override
 	public void setCurrentTab(int index) {
-		if (isOpenAnimation && getCurrentTab() != index) {
+		if (isOpenAnimation && getCurrentTab() != index && getCurrentView() != null) {
 			if (getCurrentTab() > index) {
 				// 切换到前面的页：当前页向右移出屏幕
 				((View) getCurrentView().getParent()).startAnimation(slideRightOut);

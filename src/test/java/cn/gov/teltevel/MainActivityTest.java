@@ -2,6 +2,7 @@ package cn.gov.teltevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainActivityTest extends AppTest {
 
@@ -22,6 +24,10 @@ public class MainActivityTest extends AppTest {
 			assertEquals(labels[i], text.getText().toString());
 			assertNotNull(text.getCompoundDrawables()[1]);
 		}
+		assertSame(activity.getLocalActivityManager(), ReflectionHelpers.getField(activity.mTabHost, "mLocalActivityManager"));
+		activity.mTabHost.setCurrentTab(3);
+		assertEquals(3, activity.mTabHost.getCurrentTab());
+
 		View mark = indicator(activity, 0).findViewById(R.id.img_new);
 		activity.sendBroadcast(new Intent("com.xj.hqk.message").putExtra("message", 1));
 		waitFor(() -> mark.getVisibility() == View.VISIBLE);

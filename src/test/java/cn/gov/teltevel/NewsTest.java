@@ -103,7 +103,7 @@ public class NewsTest extends AppTest {
 		assertEquals(NewsDetailsActivity.class, details.getClass());
 		assertEquals("通知公告：户籍业务办理时间调整", title(details));
 		WebView content = (WebView) details.findViewById(R.id.txt_contents);
-		assertEquals("<p>通知公告：户籍业务办理时间调整。</p>", shadowOf(content).getLastLoadData().data);
+		assertEquals("<p style=\"width:100%\">通知公告：户籍业务办理时间调整。</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
 		assertEquals(View.GONE, details.findViewById(R.id.txt_nothing).getVisibility());
 	}
 }
