@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.gov.calnovan.ASCIIUtils;
+import cn.gov.calnovan.Constants;
 import cn.gov.calnovan.LoadCodePictrue;
 
 import java.net.URLEncoder;
@@ -215,7 +216,7 @@ public class LoginActivity extends Activity{
 							Intent intent = new Intent();
 							intent.setAction("cn.gov.teltevel");
 							intent.setPackage(getPackageName());
-							intent.putExtra("type", 1);
+							intent.putExtra("type", Constants.CMD_TYPE_LOGIN);
 							intent.putExtra("code", 0);
 							intent.putExtra("msg", umobile);
 							sendBroadcast(intent);

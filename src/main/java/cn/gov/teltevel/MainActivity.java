@@ -66,7 +66,7 @@ public class MainActivity extends TabActivity {
 		mTabHost.setOpenAnimation(true);
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -141,7 +141,7 @@ public class MainActivity extends TabActivity {
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 
 		Window win = getWindow();

@@ -85,14 +85,14 @@ import org.json.JSONObject;
 			checkBox1 = (CheckBox)findViewById(R.id.checkBox1);
 
 			//获取并显示图片 ,点击刷新图片
-			new LoadCodePictrue().getPicture(picUrl,imageView,getSharedPreferences("my_pref", 0));
+			new LoadCodePictrue().getPicture(picUrl,imageView,getSharedPreferences("my_pref", MODE_PRIVATE));
 			
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 				
 					// 加载验证码图片
-					new LoadCodePictrue().getPicture(picUrl,imageView,getSharedPreferences("my_pref", 0));
+					new LoadCodePictrue().getPicture(picUrl,imageView,getSharedPreferences("my_pref", MODE_PRIVATE));
 				}
 			});
 			
@@ -263,7 +263,7 @@ import org.json.JSONObject;
 							result.put("msg", "请求失败");
 							try{
 								String umobile = textUsername.getText().toString();
-								String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/mobile_code.json", "umobile=" + umobile+"&img_code=" + imgCode + "&token=", getSharedPreferences("my_pref", 0));
+								String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/mobile_code.json", "umobile=" + umobile+"&img_code=" + imgCode + "&token=", getSharedPreferences("my_pref", MODE_PRIVATE));
 								result.put("code", 0);
 								result.put("msg", json);
 								result.put("umobile", umobile);
@@ -350,7 +350,7 @@ import org.json.JSONObject;
 														result.put("msg", "请求失败");
 														
 														try{
-															String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/register.json", "gid=" + gid + "&mobile_code=" + URLEncoder.encode(mobile_code, "UTF-8") + "&upwd=" + URLEncoder.encode(upwd, "UTF-8") + "&umobile=" + umobile + "&token=", getSharedPreferences("my_pref", 0));
+															String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/register.json", "gid=" + gid + "&mobile_code=" + URLEncoder.encode(mobile_code, "UTF-8") + "&upwd=" + URLEncoder.encode(upwd, "UTF-8") + "&umobile=" + umobile + "&token=", getSharedPreferences("my_pref", MODE_PRIVATE));
 															result.put("code", 0);
 															result.put("msg", json);
 															result.put("umobile", umobile);
@@ -374,7 +374,7 @@ import org.json.JSONObject;
 																	Intent intent=getIntent();
 																	intent.putExtra("umobile",umobile);
 																	intent.putExtra("upwd",upwd);
-																	setResult(3001,intent);
+																	setResult(LoginActivity.RES_REG_CODE,intent);
 																	finish();
 																}else{
 																	String temp = json.getJSONObject("result").getString("type");

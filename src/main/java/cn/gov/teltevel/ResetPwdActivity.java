@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.gov.calnovan.ASCIIUtils;
+import cn.gov.calnovan.Constants;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class ResetPwdActivity extends Activity {
 			toast.show();
 			return false;
 		} else {
-			NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+			NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			String currentAPN = mobileInfo == null ? null : mobileInfo.getExtraInfo();
 			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			if ("cmwap".equals(currentAPN) && NetworkInfo.State.CONNECTED.equals(mobile)) {
@@ -120,7 +121,7 @@ public class ResetPwdActivity extends Activity {
 				result.put("msg", "修改失败");
 				
 				try{
-					String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/editpwd.json", "opwd=" + URLEncoder.encode(oldp.getText().toString(), "UTF-8") + "&npwd=" + URLEncoder.encode(newp.getText().toString(), "UTF-8"), getSharedPreferences("my_pref", 0));
+					String json = HttpUtil.getInstance().sendGet("http://www.portal.example/wsga/app/user/editpwd.json", "opwd=" + URLEncoder.encode(oldp.getText().toString(), "UTF-8") + "&npwd=" + URLEncoder.encode(newp.getText().toString(), "UTF-8"), getSharedPreferences("my_pref", MODE_PRIVATE));
 					result.put("code", 0);
 					result.put("msg", json);
 				}catch(Exception e){
@@ -140,7 +141,7 @@ public class ResetPwdActivity extends Activity {
 						int code = (Integer)jo.get("statu");
 						if(code == 0){
 							Toast.makeText(ResetPwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-							sharedPreferences = getSharedPreferences("my_pref", 0);
+							sharedPreferences = getSharedPreferences("my_pref", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.remove("mycookie");
 							editor.remove("uid");
@@ -155,7 +156,7 @@ public class ResetPwdActivity extends Activity {
 							editor.commit();
 							Intent intent = new Intent();
 							intent.setAction("cn.gov.teltevel");
-							intent.putExtra("type", 2);
+							intent.putExtra("type", Constants.CMD_TYPE_RELOGIN);
 							intent.putExtra("code", 1);
 							sendBroadcast(intent);
 							finish();

@@ -2,6 +2,7 @@ package cn.gov.teltevel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class Tab1Activity  extends Activity {
         TitleView titleView = (TitleView) findViewById(R.id.title);
         titleView.setTitle(R.string.title_tab1);
         // set background color
-        titleView.setBackgroundColor(0xffffffff);
+        titleView.setBackgroundColor(Color.WHITE);
         // set right title image
         titleView.setTitleRightImg(R.drawable.search,
                 new View.OnClickListener() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.gov.calnovan.ASCIIUtils;
+import cn.gov.calnovan.Constants;
 
 import java.util.HashMap;
 
@@ -82,7 +83,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 		case R.id.p_2:
 
 			if (isLogged()) {
-				sharedPreferences = getSharedPreferences("my_pref", 0);
+				sharedPreferences = getSharedPreferences("my_pref", MODE_PRIVATE);
 				Boolean auth = sharedPreferences.getBoolean("auth", false);
 				if (auth) {
 					getAuth();
@@ -169,7 +170,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 		case R.id.p_10:
 
 			if (isLogged()) {
-				sharedPreferences = getSharedPreferences("my_pref", 0);
+				sharedPreferences = getSharedPreferences("my_pref", MODE_PRIVATE);
 				String uid = sharedPreferences.getString("uid", "");
 				
 				intent.putExtra("title",
@@ -198,7 +199,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
 					int type = bundle.getInt("type");
-					if (type == 1) {
+					if (type == Constants.CMD_TYPE_LOGIN) {
 						int code = bundle.getInt("code");
 						if (code == 0) {
 							umobile = bundle.getString("msg");
@@ -211,7 +212,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 						}
 					}
 
-					if (type == 2) {
+					if (type == Constants.CMD_TYPE_RELOGIN) {
 						int code = bundle.getInt("code");
 						if (code == 1) {
 							p_1.setText("登录/注册");
@@ -234,7 +235,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 		ad.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				sharedPreferences = getSharedPreferences("my_pref", 0);
+				sharedPreferences = getSharedPreferences("my_pref", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.remove("mycookie");
 				editor.remove("uid");
@@ -274,7 +275,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onStart() {
-		sharedPreferences = getSharedPreferences("my_pref", 0);
+		sharedPreferences = getSharedPreferences("my_pref", MODE_PRIVATE);
 		String uid = sharedPreferences.getString("uid", "");
 		if ("".equals(uid)) {
 			p_1.setText("登录/注册");
@@ -290,7 +291,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 	}
 
 	private Boolean isLogged() {
-		sharedPreferences = getSharedPreferences("my_pref", 0);
+		sharedPreferences = getSharedPreferences("my_pref", MODE_PRIVATE);
 		String uid = sharedPreferences.getString("uid", "");
 		Boolean b = true;
 		if ("".equals(uid)) {
@@ -316,7 +317,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 				try {
 					String string = HttpUtil.getInstance().sendGet(
 							"http://www.portal.example/wsga/app/user/get_real_name.json?token=", "",
-							getSharedPreferences("my_pref", 0));
+							getSharedPreferences("my_pref", MODE_PRIVATE));
 					result.put("code", 0);
 					result.put("msg", string);
 				} catch (Exception e) {
@@ -352,7 +353,7 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 
 							if ("没有登陆".equals(temp)) {
 								sharedPreferences = getSharedPreferences(
-										"my_pref", 0);
+										"my_pref", MODE_PRIVATE);
 								SharedPreferences.Editor editor = sharedPreferences.edit();
 								editor.remove("mycookie");
 								editor.remove("uid");
