@@ -251,7 +251,7 @@ public class Banner extends FrameLayout {
 			
 			//container 最外层的ViewPager
 			ImageView iv = imageViews.get(position);
-			((ViewPager)container).addView(iv);
+			container.addView(iv);
 			// Made final so the click listener opens the detail page for this position's item.
 			final News adDomain = adList.get(position);
 			iv.setOnClickListener(new OnClickListener() {

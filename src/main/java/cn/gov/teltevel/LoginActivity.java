@@ -223,8 +223,7 @@ public class LoginActivity extends Activity{
 							LoginActivity.this.finish();
 						}else{
 							new LoadCodePictrue().getPicture(picUrl,imageView , getSharedPreferences("my_pref" , MODE_PRIVATE));
-							String temp = (String)resultMsg.getString("type");
-							Toast.makeText(LoginActivity.this, ASCIIUtils.ascii2Native(temp), Toast.LENGTH_SHORT).show();
+							Toast.makeText(LoginActivity.this, ASCIIUtils.ascii2Native(resultMsg.getString("type")), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException | ClassCastException e) {
 						e.printStackTrace();

@@ -183,8 +183,7 @@ import org.json.JSONObject;
 			if (spinner3.getVisibility() == View.VISIBLE) {
 				Authent tauthent = (Authent)spinner3.getTag();
 				if (tauthent != null && !TextUtils.isEmpty(tauthent.gid)) {
-					String gid = tauthent.gid;
-					return gid;
+					return tauthent.gid;
 				}
 			}
 			return "";
@@ -286,8 +285,7 @@ import org.json.JSONObject;
 										umobile = "" + result.get("umobile");
 									}else{
 										umobile = "";
-										String temp = json.getJSONObject("result").getString("type");
-										Toast.makeText(RegisterActivity.this, ASCIIUtils.ascii2Native(temp), Toast.LENGTH_SHORT).show();
+										Toast.makeText(RegisterActivity.this, ASCIIUtils.ascii2Native(json.getJSONObject("result").getString("type")), Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -377,8 +375,7 @@ import org.json.JSONObject;
 																	setResult(LoginActivity.RES_REG_CODE,intent);
 																	finish();
 																}else{
-																	String temp = json.getJSONObject("result").getString("type");
-																	Toast.makeText(RegisterActivity.this, ASCIIUtils.ascii2Native(temp), Toast.LENGTH_SHORT).show();
+																	Toast.makeText(RegisterActivity.this, ASCIIUtils.ascii2Native(json.getJSONObject("result").getString("type")), Toast.LENGTH_SHORT).show();
 																}
 															} catch (JSONException e) {
 																e.printStackTrace();

@@ -161,8 +161,7 @@ public class ResetPwdActivity extends Activity {
 							sendBroadcast(intent);
 							finish();
 						}else{
-							String temp = jo.getJSONObject("result").getString("type");
-							Toast.makeText(ResetPwdActivity.this, ASCIIUtils.ascii2Native(temp), Toast.LENGTH_SHORT).show();
+							Toast.makeText(ResetPwdActivity.this, ASCIIUtils.ascii2Native(jo.getJSONObject("result").getString("type")), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException | ClassCastException e) {
 						e.printStackTrace();
