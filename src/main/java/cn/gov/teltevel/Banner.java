@@ -134,7 +134,7 @@ public class Banner extends FrameLayout {
 	    new AsyncTask<Void, Void, Integer>() {
 			
 			@Override
-			protected Integer doInBackground(Void... arg0) {
+			protected Integer doInBackground(Void... params) {
 				String result;
 				int totals = 0;
 				try {
@@ -236,8 +236,8 @@ public class Banner extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 
 		@Override
@@ -253,13 +253,13 @@ public class Banner extends FrameLayout {
 			ImageView iv = imageViews.get(position);
 			container.addView(iv);
 			// Made final so the click listener opens the detail page for this position's item.
-			final News adDomain = adList.get(position);
+			final News news = adList.get(position);
 			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("title", adDomain.TITLES);
-		    		intent.putExtra("url", "http://203.0.113.25:28084/newsDetails.jsp?typeid="+adDomain.NEWSTYPEID+"&newsid="+adDomain.NEWS_ID);
+					intent.putExtra("title", news.TITLES);
+		    		intent.putExtra("url", "http://203.0.113.25:28084/newsDetails.jsp?typeid="+news.NEWSTYPEID+"&newsid="+news.NEWS_ID);
 		    		intent.setClass(context, WebViewActivity.class);
 		    		context.startActivity(intent);
 				}
@@ -269,7 +269,7 @@ public class Banner extends FrameLayout {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -278,11 +278,11 @@ public class Banner extends FrameLayout {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 
@@ -306,8 +306,8 @@ public class Banner extends FrameLayout {
         	// Keeps currentItem in step with manual swipes, so the next auto-advance continues
         	// from here.
         	currentItem = position;
-        	News adDomain = adList.get(position);
-        	String title = adDomain.TITLES;
+        	News news = adList.get(position);
+        	String title = news.TITLES;
         	// Titles over 20 characters keep their first 20 plus "...". For example, a
         	// 25-character title shows as 23 characters.
         	if(title.length() > 20){
@@ -321,11 +321,11 @@ public class Banner extends FrameLayout {
             oldPosition = position;
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         	
         }
     }
@@ -412,7 +412,7 @@ public class Banner extends FrameLayout {
     		private List<NewsDetails> list;
     			
 			@Override
-			protected Integer doInBackground(Void... arg0) {
+			protected Integer doInBackground(Void... params) {
 				String result;
 				int totals = 0;
 				try {

@@ -31,9 +31,9 @@ public class HonestPoliceActivity extends Activity{
 		item_h_p_list.setAdapter(new ListAdapter());
 		item_h_p_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				AdDomain ad = list.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				AdDomain ad = list.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("title", ad.title);
 				intent.putExtra("url", ad.url);
@@ -106,7 +106,7 @@ public class HonestPoliceActivity extends Activity{
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if(view== null){
 				view = getLayoutInflater().inflate(R.layout.item_honest_police, null);

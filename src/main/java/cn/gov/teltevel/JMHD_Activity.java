@@ -14,7 +14,7 @@ public class JMHD_Activity extends BaseActivity {
 
 		title.setTitleLeftImg(R.drawable.ic_left, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -16,7 +16,7 @@ public class JWZX_Activity extends BaseActivity{
 
 		title.setTitleLeftImg(R.drawable.ic_left, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -52,7 +52,7 @@ public class LoginActivity extends Activity{
 
 		title.setTitleLeftImg(R.drawable.ic_left, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -71,7 +71,7 @@ public class LoginActivity extends Activity{
 
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new LoadCodePictrue().getPicture(picUrl,imageView , getSharedPreferences("my_pref" , MODE_PRIVATE));
 			}
 		});

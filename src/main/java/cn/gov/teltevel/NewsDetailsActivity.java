@@ -30,7 +30,7 @@ public class NewsDetailsActivity extends Activity {
 		findViewById(R.id.title_laytou_left).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (System.currentTimeMillis() - exitTime > 1000) {
 					exitTime = System.currentTimeMillis();
 					if (contentWebView.canGoBack()) {

@@ -94,10 +94,10 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
-					if (allList.get(arg2).NEWS_ID != null && "".equals(allList.get(arg2).NEWS_ID) == false) {
-						getNewsDetails(allList.get(arg2).NEWS_ID);
+					if (allList.get(position).NEWS_ID != null && "".equals(allList.get(position).NEWS_ID) == false) {
+						getNewsDetails(allList.get(position).NEWS_ID);
 					}
 				} catch (Exception e) {
 
@@ -121,8 +121,8 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 			protected Integer doInBackground(Void... params) {
 				try {
 					String url = "http://203.0.113.25:28082/exchange/nnb?NEWSTYPEID=" + id + "&currentPage=" + page + "&pageSize=" + requestSize;
-					String doHttpPost = HttpUtil.getInstance().getHttpPost(url, "");
-					JSONObject json = new JSONObject(doHttpPost);
+					String result = HttpUtil.getInstance().getHttpPost(url, "");
+					JSONObject json = new JSONObject(result);
 					int sum = json.getInt("Sum");
 					if (sum > 0) {
 						list = gson.fromJson(json.getString("rows"), new TypeToken<List<News>>() {
@@ -191,9 +191,9 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 			protected Integer doInBackground(Void... params) {
 				try {
 					String url = "http://203.0.113.25:28082/exchange/detail?NEWSTYPEID=" + id + "&NEWS_ID=" + did;
-					String doHttpPost = HttpUtil.getInstance().getHttpPost(url, "");
-					System.out.println(doHttpPost);
-					JSONObject json = new JSONObject(doHttpPost);
+					String result = HttpUtil.getInstance().getHttpPost(url, "");
+					System.out.println(result);
+					JSONObject json = new JSONObject(result);
 					int sum = json.getInt("total");
 					if (sum > 0) {
 						list = gson.fromJson(json.getString("rows"), new TypeToken<List<NewsDetails>>() {
@@ -248,7 +248,7 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (!loading && lastItem == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			Log.e(TAG, "load more");
 			loadMoreData();
@@ -305,18 +305,18 @@ public class NewsListActivity extends Activity implements AbsListView.OnScrollLi
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			News adDomain = allList.get(position);
-			String titles = adDomain.TITLES.replaceAll("&quot;", "\"");
+			News news = allList.get(position);
+			String titles = news.TITLES.replaceAll("&quot;", "\"");
 			holder.title.setText(titles);
 			RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.title.getLayoutParams();
 
-			if ("2".equals(adDomain.NEWSTYPEID)) {
+			if ("2".equals(news.NEWSTYPEID)) {
 				holder.img.setVisibility(View.GONE);
 				rl.topMargin = BaseUtil.dip2px(getApplicationContext(), 15.0F);
 			} else {
-				if (adDomain.SMALLIMGURL.length() > 2) {
+				if (news.SMALLIMGURL.length() > 2) {
 					holder.img.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance().displayImage("http://www.portal.example" + adDomain.SMALLIMGURL, holder.img, PictureUtil.getOptions(NewsListActivity.this));
+					ImageLoader.getInstance().displayImage("http://www.portal.example" + news.SMALLIMGURL, holder.img, PictureUtil.getOptions(NewsListActivity.this));
 					rl.topMargin = BaseUtil.dip2px(getApplicationContext(), 10.0F);
 				} else {
 					holder.img.setVisibility(View.GONE);

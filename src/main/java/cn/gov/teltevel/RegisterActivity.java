@@ -40,7 +40,7 @@ import org.json.JSONObject;
 	public class RegisterActivity extends Activity {
 
 		private Timer timer;// 定时器
-		private int i = 60;// 获取手机验证码的倒计时（秒）
+		private int countdown = 60;// 获取手机验证码的倒计时（秒）
 		private Button btn_code;
 		private EditText textUsername, textCode, textPassword1, textPassword2, textImgCode;
 		private String umobile = "";
@@ -89,7 +89,7 @@ import org.json.JSONObject;
 			
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				
 					// 加载验证码图片
 					new LoadCodePictrue().getPicture(picUrl,imageView,getSharedPreferences("my_pref", MODE_PRIVATE));
@@ -233,18 +233,18 @@ import org.json.JSONObject;
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							i--;
+							countdown--;
 							// 在UI线程更新按钮
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (i > 0) {
-										btn_code.setText(i + "秒后重新获取");
+									if (countdown > 0) {
+										btn_code.setText(countdown + "秒后重新获取");
 									} else {
 										btn_code.setBackgroundResource(R.drawable.buttonshape_code);
 										btn_code.setText("获取短信验证码");
 										timer.cancel();
-										i = 60;
+										countdown = 60;
 										btn_code.setEnabled(true);
 									}
 								}

@@ -32,7 +32,7 @@ public class ResetPwdActivity extends Activity {
 
 	private EditText oldp;
 	private EditText newp;
-	private EditText temp;
+	private EditText newp2;
 	private SharedPreferences sharedPreferences;
 
 	private ProgressDialog pd;
@@ -53,7 +53,7 @@ public class ResetPwdActivity extends Activity {
 		
 		oldp = (EditText) findViewById(R.id.oldp);
 		newp = (EditText) findViewById(R.id.newp);
-		temp = (EditText) findViewById(R.id.temp);
+		newp2 = (EditText) findViewById(R.id.temp);
 	}
 
 	public void onClick(View v) {
@@ -69,11 +69,11 @@ public class ResetPwdActivity extends Activity {
 						|| this.newp.getText().toString().length() < 8) {
 					toast = Toast.makeText(this, "密码格式不正确", Toast.LENGTH_SHORT);
 					toast.show();
-				} else if ("".equals(this.temp.getText().toString())) {
+				} else if ("".equals(this.newp2.getText().toString())) {
 					toast = Toast.makeText(this, "密码格式不正确", Toast.LENGTH_SHORT);
 					toast.show();
 				} else if (!this.newp.getText().toString()
-						.equals(this.temp.getText().toString())) {
+						.equals(this.newp2.getText().toString())) {
 					toast = Toast.makeText(this, "两次输入的密码不一致",	Toast.LENGTH_SHORT);
 					toast.show();
 				}else {

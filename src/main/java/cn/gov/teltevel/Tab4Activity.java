@@ -315,11 +315,11 @@ public class Tab4Activity extends Activity implements View.OnClickListener {
 				result.put("code", 1);
 				result.put("msg", "请求失败");
 				try {
-					String string = HttpUtil.getInstance().sendGet(
+					String json = HttpUtil.getInstance().sendGet(
 							"http://www.portal.example/wsga/app/user/get_real_name.json?token=", "",
 							getSharedPreferences("my_pref", MODE_PRIVATE));
 					result.put("code", 0);
-					result.put("msg", string);
+					result.put("msg", json);
 				} catch (Exception e) {
 					result.put("code", 1);
 					result.put("msg", "登录失败");

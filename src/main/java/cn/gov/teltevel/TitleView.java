@@ -98,10 +98,10 @@ public class TitleView extends FrameLayout {
 		this.context = context;
 	}
 
-	public TitleView(Context context1, AttributeSet attrs, int defStyle) {
-		super(context1, attrs, defStyle);
-		this.context = context1;
-		LayoutInflater inflater = (LayoutInflater) context1
+	public TitleView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.title_view, this, true);
 		title_laytou_left = (RelativeLayout) findViewById(R.id.title_laytou_left);
